@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, not the SDK: only what the adapter calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
