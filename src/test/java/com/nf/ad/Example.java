@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The host's part, which this plug-in's host (the ad framework inside a game) would play: a game
  * screen with the two native containers, the real adapters driven as the framework drives them,
- * and the ad network and the player played through the stand-in SDK. Run: mvn test -Dtest=Example
+ * and the ad network and the player played through the stand-in SDK. Run: mvn -q test -Dtest=Example
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
