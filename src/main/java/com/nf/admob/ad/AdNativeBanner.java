@@ -21,14 +21,11 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 
 import j8.AdEventReporter;
-import j8.LayoutIds;
-import j8.ViewIds;
 
 import j9.AdLogger;
 
 import java.util.Objects;
 
-import r8.AppViewIds;
 import s8.TaskRunner;
 
 /**
@@ -74,9 +71,9 @@ public class AdNativeBanner extends AdInterface {
         // Only types 8 and 9 resolve a container. For any other type the container stays null and
         // loadAd never sends a request.
         if (mType == 8) {
-            this.container = mActivity.findViewById(AppViewIds.ad_native_banner);
+            this.container = mActivity.findViewById(R.id.ad_native_banner);
         } else if (mType == 9) {
-            this.container = mActivity.findViewById(AppViewIds.native_container_top);
+            this.container = mActivity.findViewById(R.id.native_container_top);
         }
         if (this.container != null) {
             // The container stays hidden until renderAndShow attaches an ad.
@@ -186,10 +183,10 @@ public class AdNativeBanner extends AdInterface {
             return;
         }
         // The asset views are registered before setNativeAd at the end, so the SDK can track them.
-        adView.setHeadlineView(adView.findViewById(ViewIds.native_banner_headline));
-        adView.setBodyView(adView.findViewById(ViewIds.native_banner_body));
-        adView.setCallToActionView(adView.findViewById(ViewIds.native_banner_call_to_action));
-        adView.setIconView(adView.findViewById(ViewIds.native_banner_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.native_banner_headline));
+        adView.setBodyView(adView.findViewById(R.id.native_banner_body));
+        adView.setCallToActionView(adView.findViewById(R.id.native_banner_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.native_banner_app_icon));
         ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.getHeadline());
         // A missing body text leaves the view INVISIBLE, which keeps its space. A missing icon
         // uses GONE, which collapses it.
@@ -251,7 +248,7 @@ public class AdNativeBanner extends AdInterface {
         try {
             // Inflated once per init. If inflation fails, nativeAdView stays null and
             // renderAndShow shows the container without an ad view.
-            nativeAdView = (NativeAdView) (mActivity.getLayoutInflater().inflate(LayoutIds.admob_native_banner_unified, null));
+            nativeAdView = (NativeAdView) (mActivity.getLayoutInflater().inflate(R.layout.admob_native_banner_unified, null));
         } catch (Exception e) {
             AdLogger.logException("nf_admob_lib", e);
         }
