@@ -67,7 +67,6 @@ public class AdNativeBanner extends AdInterface {
             return;
         }
         AdLogger.logDebug("nf_admob_lib", AdLogger.typeName(this.mType), " init");
-        int mType = this.mType;
         // Only types 8 and 9 resolve a container. For any other type the container stays null and
         // loadAd never sends a request.
         if (mType == 8) {
@@ -248,7 +247,7 @@ public class AdNativeBanner extends AdInterface {
         try {
             // Inflated once per init. If inflation fails, nativeAdView stays null and
             // renderAndShow shows the container without an ad view.
-            nativeAdView = (NativeAdView) (mActivity.getLayoutInflater().inflate(R.layout.admob_native_banner_unified, null));
+            nativeAdView = (NativeAdView) mActivity.getLayoutInflater().inflate(R.layout.admob_native_banner_unified, null);
         } catch (Exception e) {
             AdLogger.logException("nf_admob_lib", e);
         }

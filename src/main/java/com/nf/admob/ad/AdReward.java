@@ -279,7 +279,7 @@ public class AdReward extends AdInterface {
                 AdEventReporter.reportResponseEvent("video_loaded", rewardedAd.getResponseInfo());
 
                 // Resumes a show that was waiting for this load in AutoInit mode 2.
-                if (AdReward.this.AutoInit == 2 && mAdStatus == 1) {
+                if (AutoInit == 2 && mAdStatus == 1) {
                     showAd(mPlaceId);
                 }
             }
