@@ -40,8 +40,8 @@ public class AdNativeBanner extends AdInterface {
     AdListener adListener;
     OnPaidEventListener paidEventListener;
 
-    public AdNativeBanner(Activity activity, NFParamAd nfParamAd, int i) {
-        super(activity, nfParamAd, i);
+    public AdNativeBanner(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AdNativeBanner extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int i, String s) {
+    public boolean isReady(int scene, String apkKey) {
         // Ready whenever an ad is held. The scene and key arguments are ignored.
         return this.nativeAd != null;
     }

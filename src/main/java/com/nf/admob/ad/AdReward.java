@@ -40,8 +40,8 @@ public class AdReward extends AdInterface {
      *
      * @param activity 活动类。
      */
-    public AdReward(Activity activity, NFParamAd paramAd, int i) {
-        super(activity, paramAd, i);
+    public AdReward(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
         // The cache exists only when Requests > 1. isReady uses a null cache to mean single-ad
         // mode.
         if (paramAd.Requests > 1) {
