@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The jobs of the native banner (N1 to N4) and the rewarded video (R1 to R4), each ad unit id its own,
- * then the branches they rest on.
+ * The native banner and the rewarded video, each test with its own ad unit id, then the branches
+ * they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
@@ -59,7 +59,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void n1_bannerShowsItsAdThenReplacesItAfter30s() {
+    public void bannerShowsItsAdThenReplacesItAfter30s() {
         serve("n1", "Head", 1_500_000);
         AdInterface banner = make(activity, 8, "n1", 1);
         banner.initAd();
@@ -82,7 +82,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void n2_bannerShownBeforeItsAdWaitsForIt() {
+    public void bannerShownBeforeItsAdWaitsForIt() {
         AdInterface banner = make(activity, 8, "n2", 1);
         banner.initAd();
         banner.showAd("p");
@@ -98,7 +98,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void n3_bannerClosedAndDestroyed() {
+    public void bannerClosedAndDestroyed() {
         serve("n3", "Head", 0);
         AdInterface banner = make(activity, 8, "n3", 1);
         banner.initAd();
@@ -121,7 +121,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void n4_bannerRetriesAFailedLoadAndReloadsAfterAClick() {
+    public void bannerRetriesAFailedLoadAndReloadsAfterAClick() {
         AdNetwork.serveError("n4", 3, "no fill");
         AdInterface banner = make(activity, 8, "n4", 1);
         banner.initAd();
@@ -167,7 +167,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void r1_rewardWatchedToTheEndThenClosedEarly() {
+    public void rewardWatchedToTheEndThenClosedEarly() {
         serve("r1", "Video", 2_000_000);
         AdInterface reward = make(activity, Example.REWARD, "r1", 1);
         reward.initAd();
@@ -187,7 +187,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void r2_cacheShowsItsHeadAndDropsIt() {
+    public void cacheShowsItsHeadAndDropsIt() {
         serve("r2", "A", 1_000_000);
         serve("r2", "B", 2_000_000);
         AdInterface reward = make(activity, Example.REWARD, "r2", 2);
@@ -216,7 +216,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void r3_autoInitShowWaitsForItsAdOrCloseTip() {
+    public void autoInitShowWaitsForItsAdOrCloseTip() {
         AdInterface reward = make(activity, Example.REWARD, "r3", 1);
         reward.AutoInit = 2;
         reward.showAd("p");
@@ -235,7 +235,7 @@ public class AdapterTest {
     }
 
     @Test
-    public void r4_rewardFailuresAndEvents() {
+    public void rewardFailuresAndEvents() {
         AdInterface reward = make(activity, Example.REWARD, "r4", 1);
         reward.initAd();
         reward.showAd("p");
